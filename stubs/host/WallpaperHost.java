@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
+import android.util.DisplayMetrics;
 import com.android.internal.view.BaseSurfaceHolder;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,10 +56,9 @@ public class WallpaperHost {
 		service = controller.create().get();
 		engine = service.onCreateEngine();
 		ReflectionHelpers.setField(WallpaperService.Engine.class, engine, "mSurfaceHolder", surface);
-		float density = context.getResources().getDisplayMetrics().density;
-		int barHeight = (int) Math.ceil(60.0f * density);
-		screen = Bitmap.createBitmap(context.getResources().getDisplayMetrics().widthPixels,
-				context.getResources().getDisplayMetrics().heightPixels + barHeight, Bitmap.Config.ARGB_8888);
+		DisplayMetrics display = context.getResources().getDisplayMetrics();
+		int barHeight = (int) Math.ceil(60.0f * display.density);
+		screen = Bitmap.createBitmap(display.widthPixels, display.heightPixels + barHeight, Bitmap.Config.ARGB_8888);
 	}
 
 	/** Created, surface created and changed, then visible. */
