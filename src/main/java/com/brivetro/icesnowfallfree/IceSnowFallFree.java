@@ -646,6 +646,7 @@ public class IceSnowFallFree extends WallpaperService {
 			super.onDestroy();
 			mVisible = false;
 			mHandler.removeCallbacks(mUpdateDisplay);
+			pref.unregisterOnSharedPreferenceChangeListener(this);
 
 		}
 

@@ -47,7 +47,14 @@ public class MainActivity extends Activity {
 					String packageName = IceSnowFallFree.class.getPackage().getName();
 					String className = IceSnowFallFree.class.getCanonicalName();
 					wallpaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(packageName, className));
-					startActivityForResult(wallpaperIntent, 0);				
+					try 
+					{
+						startActivityForResult(wallpaperIntent, 0);
+					} 
+					catch (ActivityNotFoundException e) 
+					{
+						Toast.makeText(getApplicationContext(), R.string.wallpaper_cant_load, Toast.LENGTH_LONG).show();
+					}
 		    	} 
 		    	else
 		    	{

@@ -76,16 +76,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void openOnAnOldDeviceWithNoPickerSaysSoAndFinishes() {
+	public void openWithNoPickerSaysSoAndFinishes() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
-		try {
-			shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-			activity.findViewById(R.id.rlOpenButton).performClick();
-		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		for (int device : new int[] {sdk, 15}) {
+			launch();
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", device);
+			try {
+				activity.findViewById(R.id.rlOpenButton).performClick();
+			} finally {
+				ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+			}
+			assertEquals(activity.getString(R.string.wallpaper_cant_load), ShadowToast.getTextOfLatestToast());
+			assertTrue(activity.isFinishing());
 		}
-		assertEquals(activity.getString(R.string.wallpaper_cant_load), ShadowToast.getTextOfLatestToast());
-		assertTrue(activity.isFinishing());
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 }
