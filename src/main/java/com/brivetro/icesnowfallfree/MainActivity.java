@@ -25,20 +25,20 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		// These ids must be RelativeLayouts in activity_main, or the casts fail; a missing id
+		// These ids must be RelativeLayouts in activity_main, or the assignments fail; a missing id
 		// leaves null and setOnClickListener throws.
-		rlOpenButton=(RelativeLayout) findViewById(R.id.rlOpenButton);
-		rlSeeMoreButton=(RelativeLayout) findViewById(R.id.rlSeeMoreButton);
-		rlRateButton=(RelativeLayout) findViewById(R.id.rlRateButton);
+		rlOpenButton=findViewById(R.id.rlOpenButton);
+		rlSeeMoreButton=findViewById(R.id.rlSeeMoreButton);
+		rlRateButton=findViewById(R.id.rlRateButton);
 
 		
 		View.OnClickListener oclOpen =new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
-				// SDK_INT > 15 means API 16 or later, where ACTION_CHANGE_LIVE_WALLPAPER can open
-				// the preview for one given wallpaper component.
-				if (Build.VERSION.SDK_INT > 15) 
+				// Past ICE_CREAM_SANDWICH_MR1 means API 16 or later, where ACTION_CHANGE_LIVE_WALLPAPER
+				// can open the preview for one given wallpaper component.
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) 
 				{
 					wallpaperIntent = new Intent();
 					wallpaperIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
@@ -76,8 +76,7 @@ public class MainActivity extends Activity {
 		    			catch (ActivityNotFoundException e1) 
 		    			{
 		    				// Reached only when neither older-device action has a handler.
-		    				Toast toast = Toast.makeText(getApplicationContext(), R.string.wallpaper_cant_load, Toast.LENGTH_LONG);
-		    				toast.show();
+		    				Toast.makeText(getApplicationContext(), R.string.wallpaper_cant_load, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
