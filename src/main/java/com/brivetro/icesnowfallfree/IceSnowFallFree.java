@@ -584,23 +584,23 @@ public class IceSnowFallFree extends WallpaperService {
 			// draw methods give the flake a fresh start.
 			for (int i = 0;i < count_layer_1;i++) {
 
-				pt_layer_1[i].y = (int)((float)height_canvas * r_pos_y.nextFloat());
+				pt_layer_1[i].y = (int)(height_canvas * r_pos_y.nextFloat());
 
 			}
 			for (int i = 0;i < count_layer_0;i++) {
 
-				pt_layer_0[i].y =  (int)((float)height_canvas * r_pos_y.nextFloat());
+				pt_layer_0[i].y =  (int)(height_canvas * r_pos_y.nextFloat());
 
 			}
 			for (int i = 0;i < count_layer_2;i++) {
 
-				pt_layer_2[i].y =  (int)((float)height_canvas * r_pos_y.nextFloat());
+				pt_layer_2[i].y =  (int)(height_canvas * r_pos_y.nextFloat());
 
 			}
 
 			for (int i = 0;i < count_layer_3;i++) {
 
-				pt_layer_3[i].y =  (int)((float)height_canvas * r_pos_y.nextFloat());
+				pt_layer_3[i].y =  (int)(height_canvas * r_pos_y.nextFloat());
 
 			}
 
@@ -1034,7 +1034,7 @@ public class IceSnowFallFree extends WallpaperService {
 
 			// This draws a black band height_buttons tall, starting at the display height where
 			// the background ends.
-			canvas.drawRect(0.0f, (float)height_canvas, (float)width_canvas, (float)height_canvas + height_buttons, p_bars);
+			canvas.drawRect(0.0f, height_canvas, width_canvas, height_canvas + height_buttons, p_bars);
 			
 		}
 
@@ -1158,8 +1158,7 @@ public class IceSnowFallFree extends WallpaperService {
 		 */
 		private void onThemeSet(int theme) {
 
-			SharedPreferences p = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
-			SharedPreferences.Editor e = p.edit();
+			SharedPreferences.Editor e = getSharedPreferences(PREFERENCES, MODE_PRIVATE).edit();
 
 			if (theme == 0) {
 				e.putString(PREF_BACKGROUND, "0");
